@@ -1,0 +1,7 @@
+package dev.dallarix.voidLogin.commands.admin;
+
+/**
+ * Holds no fields or methods and does not implement CommandExecutor.
+ */
+public class SessionCommand {
+}

@@ -1,0 +1,7 @@
+package dev.dallarix.voidLogin.premium;
+
+/**
+ * Holds no state or behaviour yet.
+ */
+public class PremiumManager {
+}

@@ -37,14 +37,7 @@ public class PlayerManager {
     }
 
     public boolean isRegistered(String name) {
-        try (PreparedStatement statement = plugin.getDatabaseManager().getConnection().prepareStatement(
-                "SELECT 1 FROM players WHERE name=? COLLATE NOCASE")) {
-            statement.setString(1, name);
-            return statement.executeQuery().next();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return query("SELECT uuid FROM players WHERE name=? COLLATE NOCASE", name) != null;
     }
 
     public boolean registerPlayer(UUID uuid, String name, String password) {
@@ -81,11 +74,17 @@ public class PlayerManager {
     }
 
     private String getPassword(UUID uuid) {
-        try (PreparedStatement statement = plugin.getDatabaseManager().getConnection().prepareStatement(
-                "SELECT password FROM players WHERE uuid=?")) {
-            statement.setString(1, uuid.toString());
+        return query("SELECT password FROM players WHERE uuid=?", uuid.toString());
+    }
+
+    /**
+     * Gives the first column of the first row that the query finds, or null when it finds none.
+     */
+    private String query(String sql, String value) {
+        try (PreparedStatement statement = plugin.getDatabaseManager().getConnection().prepareStatement(sql)) {
+            statement.setString(1, value);
             ResultSet result = statement.executeQuery();
-            return result.next() ? result.getString("password") : null;
+            return result.next() ? result.getString(1) : null;
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

@@ -59,8 +59,8 @@ public class InventoryManager {
         player.setLevel(0);
         player.setExp(0);
         player.setFoodLevel(20);
-        // Sets 20 health without checking the max-health attribute.
-        player.setHealth(20);
+        // Sets 20 health, capped at the max-health attribute.
+        player.setHealth(Math.min(20, player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue()));
         player.updateInventory();
     }
 

@@ -49,15 +49,15 @@ public class SessionManager {
             // timeout dalam DETIK, konversi ke MILIDETIK
             long expire = System.currentTimeMillis() + plugin.getConfig().getLong("session.timeout") * 1000L;
 
-            PreparedStatement statement = connection.prepareStatement(
-                    "UPDATE players SET last_ip=?, ip_prefix=?, session_token=?, session_expire=? WHERE uuid=?");
-            statement.setString(1, ip);
-            statement.setString(2, prefix);
-            statement.setString(3, token);
-            statement.setLong(4, expire);
-            statement.setString(5, player.getUniqueId().toString());
-            statement.executeUpdate();
-            statement.close();
+            try (PreparedStatement statement = connection.prepareStatement(
+                    "UPDATE players SET last_ip=?, ip_prefix=?, session_token=?, session_expire=? WHERE uuid=?")) {
+                statement.setString(1, ip);
+                statement.setString(2, prefix);
+                statement.setString(3, token);
+                statement.setLong(4, expire);
+                statement.setString(5, player.getUniqueId().toString());
+                statement.executeUpdate();
+            }
 
             plugin.getLogger().info("===== Session Saved =====");
             plugin.getLogger().info("IP          : " + ip);
@@ -143,11 +143,11 @@ public class SessionManager {
     public void removeSession(UUID uuid) {
         try {
             Connection connection = plugin.getDatabaseManager().getConnection();
-            PreparedStatement statement = connection.prepareStatement(
-                    "UPDATE players SET last_ip=NULL, ip_prefix=NULL, session_token=NULL, session_expire=0 WHERE uuid=?");
-            statement.setString(1, uuid.toString());
-            statement.executeUpdate();
-            statement.close();
+            try (PreparedStatement statement = connection.prepareStatement(
+                    "UPDATE players SET last_ip=NULL, ip_prefix=NULL, session_token=NULL, session_expire=0 WHERE uuid=?")) {
+                statement.setString(1, uuid.toString());
+                statement.executeUpdate();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
